@@ -1,0 +1,71 @@
+package com.calculator.calculatorplus.ui.history;
+
+import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Swipe handling for the history list: every row except the last one can be swiped, and a swipe
+ * reports the row's adapter position to the listener.
+ */
+public class SwipeCallback extends android.support.v7.widget.NJ.NJ.NJ_2 {
+	private OnItemSwipedListener listener;
+
+	public SwipeCallback(OnItemSwipedListener listener) {
+		super();
+		this.listener = listener;
+	}
+
+	@Override
+	public boolean qm() {
+		return true;
+	}
+
+	/**
+	 * The last row is the current expression, the empty placeholder or the newest entry, so none
+	 * of these can be swiped away.
+	 */
+	@Override
+	public int NJ(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+		// The last entry can't be swiped, the others swipe left or right (12)
+		return qm(0,
+				viewHolder.getAdapterPosition()
+						== recyclerView.getAdapter().getItemCount() - 1 ?
+						0 : 12);
+	}
+
+	@Override
+	public boolean qm(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+		return false;
+	}
+
+	@Override
+	public boolean NJ() {
+		return true;
+	}
+
+	@Override
+	public void NJ(RecyclerView.ViewHolder viewHolder, int swipeDir) {
+		// The position is read when the swipe completes, so it matches the adapter's current
+		// order.
+		if (listener != null) {
+			listener.onItemSwiped(viewHolder.getAdapterPosition());
+		}
+	}
+
+	@Override
+	public void NJ(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+	                        float dX, float dY, int actionState, boolean isCurrentlyActive) {
+		// The row fades with distance: with a width of 400 and dX of -100, alpha is 0.75.
+		float alpha = 1.0f - Math.abs(dX) / (float)viewHolder.itemView.getWidth();
+		// Action state 1 is a swipe
+		if (actionState == 1) {
+			viewHolder.itemView.setAlpha(alpha);
+		}
+		// Once the row has moved its full width, it is made opaque again so it does not stay
+		// transparent.
+		if (alpha <= 0) {
+			viewHolder.itemView.setAlpha(1.0f);
+		}
+		super.NJ(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+	}
+}
