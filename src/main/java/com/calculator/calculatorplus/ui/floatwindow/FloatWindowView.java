@@ -77,6 +77,7 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
 
         findViewById(R.id.btn_history).setOnClickListener(this);
         findViewById(R.id.btn_hide).setOnClickListener(this);
+        findViewById(R.id.btn_close).setOnClickListener(this);
         calculatorView = (BaseCalculatorView) findViewById(R.id.basic_view);
         calculatorView.setViewStyle(2);
         keyboardLayout = (ViewGroup) findViewById(R.id.lly_keyboard);

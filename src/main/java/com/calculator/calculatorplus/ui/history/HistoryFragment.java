@@ -6,9 +6,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +25,7 @@ import com.calculator.calculatorplus.db.ResultEntry;
 import com.calculator.calculatorplus.ui.main.DragLayout;
 import com.calculator.calculatorplus.ui.main.DragPositionHelper;
 import com.calculator.calculatorplus.ui.main.MainActivity;
-import com.calculator.calculatorplus.umeng.UmengStats;
+import com.calculator.calculatorplus.umeng.UmengTracker;
 import com.calculator.calculatorplus.widget.Calculator.CalculatorEditText;
 import com.mobile.ads.sdk.ui.view.BannerAdView;
 import com.ox.component.ContextHolder;
@@ -48,7 +50,7 @@ public class HistoryFragment extends Fragment
 	// HistoryFragment Expression data
 	private boolean currentEmpty;
 	private final DragPositionHelper dragHelper = new DragPositionHelper();
-	private HistoryManager historyManager = HistoryManager.getInstance(getActivity());
+	private HistoryManager historyManager = HistoryManager.getInstance(ContextHolder.getContext());
 	private ArrayList<ResultEntry> entries = new ArrayList<>();
 	private String adKey;
 	private BannerAdView adBannerView;
@@ -101,8 +103,8 @@ public class HistoryFragment extends Fragment
 				adapter.notifyItemRemoved(position);
 			}
 		});
-		android.support.v7.widget.NJ.NJ helper = new android.support.v7.widget.NJ.NJ(callback);
-		helper.NJ(recyclerView);
+		ItemTouchHelper helper = new ItemTouchHelper(callback);
+		helper.attachToRecyclerView(recyclerView);
 
 		Toolbar toolbar = (Toolbar) view.findViewById(R.id.history_toolbar);
 		toolbar.setTitle(R.string.title_history);
@@ -134,10 +136,10 @@ public class HistoryFragment extends Fragment
 		// change the manager's list.
 		ArrayList<ResultEntry> entries = new ArrayList<>();
 		entries.addAll(historyManager.getEntries());
-		String currentExpression = activity.getCurrentExpression();
+		String currentExpression = activity.getInputText();
 		if (!TextUtils.isEmpty(currentExpression)) {
 			adapter.setCurrentEmpty(false);
-			entries.add(new ResultEntry(currentExpression, activity.getCurrentResult(),
+			entries.add(new ResultEntry(currentExpression, activity.getResultText(),
 					System.currentTimeMillis()));
 			currentEmpty = false;
 		} else {
@@ -223,6 +225,15 @@ public class HistoryFragment extends Fragment
 		return false;
 	}
 
+	/**
+	 * A touch while the page is open stops the list's fling.
+	 */
+	public void onTouchDown() {
+		if (recyclerView != null) {
+			recyclerView.stopScroll();
+		}
+	}
+
 	@Override
 	public void onStartDragging() {
 		// Do nothing
@@ -260,7 +271,7 @@ public class HistoryFragment extends Fragment
 
 	@Override
 	public void onEntryClick(ResultEntry entry) {
-		((MainActivity) getActivity()).loadEntry(entry);
+		((MainActivity) getActivity()).onEntryClick(entry);
 	}
 
 	/*
@@ -362,23 +373,23 @@ public class HistoryFragment extends Fragment
 				return;
 			}
 		}
-		android.support.v7.app.NJ.NJ_2 builder = new android.support.v7.app.NJ.NJ_2(getActivity());
-		builder.NJ(R.string.history_dialog_clear);
-		builder.NJ(R.string.yes, new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setMessage(R.string.history_dialog_clear);
+		builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
 				dialogInterface.dismiss();
 				resetEntries();
-				UmengStats.onEvent("history_clean_button");
+				UmengTracker.onEvent("history_clean_button");
 			}
 		});
-		builder.qm(R.string.no, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
 				dialogInterface.dismiss();
 			}
 		});
-		builder.PV();
+		builder.show();
 	}
 
 	private void resetEntries() {
@@ -388,10 +399,10 @@ public class HistoryFragment extends Fragment
 		// empty placeholder.
 		ArrayList<ResultEntry> entries = new ArrayList<>(1);
 		MainActivity activity = (MainActivity) getActivity();
-		String currentExpression = activity.getCurrentExpression();
+		String currentExpression = activity.getInputText();
 		if (!TextUtils.isEmpty(currentExpression)) {
 			adapter.setCurrentEmpty(false);
-			entries.add(new ResultEntry(currentExpression, activity.getCurrentResult(), System.currentTimeMillis()));
+			entries.add(new ResultEntry(currentExpression, activity.getResultText(), System.currentTimeMillis()));
 			currentEmpty = false;
 		} else {
 			adapter.setCurrentEmpty(true);

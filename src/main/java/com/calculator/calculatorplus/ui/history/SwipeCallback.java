@@ -2,12 +2,13 @@ package com.calculator.calculatorplus.ui.history;
 
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Swipe handling for the history list: every row except the last one can be swiped, and a swipe
  * reports the row's adapter position to the listener.
  */
-public class SwipeCallback extends android.support.v7.widget.NJ.NJ.NJ_2 {
+public class SwipeCallback extends ItemTouchHelper.Callback {
 	private OnItemSwipedListener listener;
 
 	public SwipeCallback(OnItemSwipedListener listener) {
@@ -16,7 +17,7 @@ public class SwipeCallback extends android.support.v7.widget.NJ.NJ.NJ_2 {
 	}
 
 	@Override
-	public boolean qm() {
+	public boolean isLongPressDragEnabled() {
 		return true;
 	}
 
@@ -25,26 +26,26 @@ public class SwipeCallback extends android.support.v7.widget.NJ.NJ.NJ_2 {
 	 * of these can be swiped away.
 	 */
 	@Override
-	public int NJ(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+	public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 		// The last entry can't be swiped, the others swipe left or right (12)
-		return qm(0,
+		return makeMovementFlags(0,
 				viewHolder.getAdapterPosition()
 						== recyclerView.getAdapter().getItemCount() - 1 ?
 						0 : 12);
 	}
 
 	@Override
-	public boolean qm(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+	public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
 		return false;
 	}
 
 	@Override
-	public boolean NJ() {
+	public boolean isItemViewSwipeEnabled() {
 		return true;
 	}
 
 	@Override
-	public void NJ(RecyclerView.ViewHolder viewHolder, int swipeDir) {
+	public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
 		// The position is read when the swipe completes, so it matches the adapter's current
 		// order.
 		if (listener != null) {
@@ -53,7 +54,7 @@ public class SwipeCallback extends android.support.v7.widget.NJ.NJ.NJ_2 {
 	}
 
 	@Override
-	public void NJ(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+	public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
 	                        float dX, float dY, int actionState, boolean isCurrentlyActive) {
 		// The row fades with distance: with a width of 400 and dX of -100, alpha is 0.75.
 		float alpha = 1.0f - Math.abs(dX) / (float)viewHolder.itemView.getWidth();
@@ -66,6 +67,6 @@ public class SwipeCallback extends android.support.v7.widget.NJ.NJ.NJ_2 {
 		if (alpha <= 0) {
 			viewHolder.itemView.setAlpha(1.0f);
 		}
-		super.NJ(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+		super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 	}
 }

@@ -11,7 +11,8 @@ import android.content.res.Configuration;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Km;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.widget.DrawerLayout;
 import android.text.format.DateUtils;
@@ -103,6 +104,7 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
     private boolean isFromHistory;
     private BasicCalculatorFragment basicFragment;
     private EquationFragment scientificFragment;
+    private RatingHelper ratingHelper;
 
     /**
      * Eight frames of the gift-box coin animation, each shown for 60 ms.
@@ -137,7 +139,7 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
         // Runtime permission checks apply only from API 23. Older versions grant storage access at
         // install time.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (android.support.v4.content.rh.NJ(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 NJ_2.NJ(this).qm(101).qm(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).qm(permissionCallback).NJ();
             }
         }
@@ -186,7 +188,7 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
         drawerLayout.setScrimColor(getResources().getColor(R.color.main_layout_drawerlayout_bg));
         // The listener reads dragLayout and pager, which are assigned further down. It only fires
         // after bindViews has returned.
-        drawerLayout.NJ(new DrawerLayout.DrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View view, float v) {
             }
@@ -248,7 +250,7 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
         dragLayout.setCloseCallback(this);
     }
 
-    public class MainPagerAdapter extends Km{
+    public class MainPagerAdapter extends FragmentPagerAdapter {
 
         public MainPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
@@ -331,8 +333,8 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
         pager.setImportantForAccessibility(dragLayout.isOpen() ? View.IMPORTANT_FOR_ACCESSIBILITY_NO : View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
         isFirstResume = false;
 
-        EventBus.getDefault().rh(new ResumeEvent());
-        EventBus.getDefault().rh(new TextSizeEvent(SettingPreference.getResultTextSize(),SettingPreference.getFormulaTextSize()));
+        EventBus.getDefault().post(new ResumeEvent());
+        EventBus.getDefault().post(new TextSizeEvent(SettingPreference.getResultTextSize(),SettingPreference.getFormulaTextSize()));
     }
 
     private void updateGifIcon() {
@@ -401,7 +403,7 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
         // changes. Input and result are read before the mode change and written back after it, so
         // the expression carries over.
         currentType = 1;
-        pager.NJ(0, false);
+        pager.setCurrentItem(0, false);
         updateTitle();
         final String input = entry1.getInputEditText().getText().toString();
         final String result = entry1.getResultEditText().getText().toString();
@@ -418,7 +420,7 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
         final BaseCalculatorView entry1 = basicFragment.getBasicView();
         // Same sequence as switchToBasic, with mode 2.
         currentType = 2;
-        pager.NJ(0, false);
+        pager.setCurrentItem(0, false);
         updateTitle();
         final String input = entry1.getInputEditText().getText().toString();
         final String result = entry1.getResultEditText().getText().toString();
@@ -435,7 +437,7 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
         // The equation page disables history dragging. onDrawerClosed and onRestoreInstanceState
         // keep it off for this type.
         currentType = 3;
-        pager.NJ(1, false);
+        pager.setCurrentItem(1, false);
         updateTitle();
         closeSlidebar();
         dragLayout.setEnableDrag(false);
@@ -462,16 +464,16 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
 
     private void closeSlidebar() {
         UmengTracker.onEvent("slidebar_close");
-        drawerLayout.Fx(sidebarLayout);
+        drawerLayout.closeDrawer(sidebarLayout);
     }
 
     private void openSlidebar(){
         UmengTracker.onEvent("slidebar_open");
-        drawerLayout.JA(sidebarLayout);
+        drawerLayout.openDrawer(sidebarLayout);
     }
 
     public boolean isSlidebarOpen() {
-        return drawerLayout.va(sidebarLayout);
+        return drawerLayout.isDrawerOpen(sidebarLayout);
     }
     public boolean isFromHistory() {
         return isFromHistory;
@@ -611,6 +613,7 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
         Intent intent = new Intent(context, MainActivity.class);
         // The value 1 makes handleIntent open the history page.
         intent.putExtra(MainActivity.EVENT_KEY_START_ACTIVITY, 1);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
 
     }
@@ -669,6 +672,14 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
         return viewById != null ? viewById.getCleanTextTrimComma() : "";
     }
 
+    public int getInputHeight() {
+        return findViewById(R.id.et_input).getHeight();
+    }
+
+    public int getResultHeight() {
+        return findViewById(R.id.et_result).getHeight();
+    }
+
     public String getResultText() {
         CalculatorEditText viewById = (CalculatorEditText) findViewById(R.id.et_result);
         return viewById != null ? viewById.getCleanTextTrimComma() : "";
@@ -691,7 +702,7 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        dragLayout.addDragListener(this);
+        dragLayout.removeDragListener(this);
         ReleaseManager.getInstance().release();
     }
 
@@ -748,7 +759,7 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
     @Override
     protected void onPause() {
         super.onPause();
-        EventBus.getDefault().rh(new PauseEvent());
+        EventBus.getDefault().post(new PauseEvent());
     }
 
 }

@@ -1,0 +1,6 @@
+package com.calculator.calculatorplus.app;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class XActivity extends AppCompatActivity {
+}

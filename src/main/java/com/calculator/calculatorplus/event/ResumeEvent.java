@@ -1,0 +1,4 @@
+package com.calculator.calculatorplus.event;
+
+public class ResumeEvent {
+}
