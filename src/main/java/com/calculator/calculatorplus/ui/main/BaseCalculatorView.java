@@ -251,15 +251,14 @@ public class BaseCalculatorView extends LinearLayout {
                 // Nothing to add from a bad expression.
             }
         } else if (id == R.id.mem_read) {
-            type(number(getMemory()));
+            type(s, number(getMemory()));
         } else {
             String t = id == R.id.digit_point ? "." : ((Button) key).getText().toString();
-            type(t.matches("[a-z]+") ? t + "(" : t);
+            type(s, t.matches("[a-z]{2,}") ? t + "(" : t);
         }
     }
 
-    private void type(String token) {
-        String s = input.getCleanTextTrimComma();
+    private void type(String s, String token) {
         if (done) {
             s = "+−×÷^%".contains(token) ? result.getCleanTextTrimComma() : "";
             result.setText("");

@@ -122,12 +122,11 @@ public class DragLayout extends FrameLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int top = frame.getTop();
         super.onLayout(changed, l, t, r, b);
-        if (!isDragging() && !isSettling()) {
-            // When open the display is moved, so closedTop is measured only while closed (or
-            // when an open state was restored before any measure).
-            if (!open || closedTop == 0) closedTop = measureClosedTop();
-            top = open ? 0 : closedTop;
-        }
+        boolean idle = !isDragging() && !isSettling();
+        // The display moves with the frame, so closedTop is measured only while it rests closed,
+        // or once for an open state restored with the activity.
+        if (idle && !open || closedTop == 0) closedTop = measureClosedTop();
+        if (idle) top = open ? 0 : closedTop;
         frame.offsetTopAndBottom(top - frame.getTop());
     }
 

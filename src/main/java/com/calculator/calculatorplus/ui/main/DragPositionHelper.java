@@ -51,6 +51,8 @@ public class DragPositionHelper {
 
     public void updateTranslations(float slideOffset, RecyclerView recyclerView,
                                    int expressionOffset, int displayOffset) {
+        // A history page restored with the activity arrives before the calculator page exists.
+        if (display == null) return;
         titleBar.setTranslationY(expressionOffset);
         display.setTranslationY(expressionOffset);
         float alpha = keepText ? 1 : 1 - slideOffset;

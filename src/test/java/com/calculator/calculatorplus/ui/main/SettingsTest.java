@@ -27,29 +27,31 @@ public class SettingsTest {
     @Test
     public void sidebarSettingsChangeTheCalculator() {
         MainActivity activity = TestSupport.start();
-        View root = activity.getWindow().getDecorView();
         View calculator = activity.findViewById(R.id.basic_view);
-        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
         TextView seven = activity.findViewById(R.id.digit_7);
         TextView memoryAdd = activity.findViewById(R.id.mem_add);
         assertEquals(72f, seven.getTextSize(), 0);
-        TestSupport.press(root, R.id.switch_display_style);
+        TestSupport.press(drawer, R.id.switch_display_style);
         assertEquals(84f, seven.getTextSize(), 0);
         assertEquals(42f, memoryAdd.getTextSize(), 0);
 
-        TestSupport.press(root, R.id.switch_memory_button);
+        TestSupport.press(drawer, R.id.switch_memory_button);
         assertTrue(memoryAdd.isShown());
         keys(calculator, "5M+AC2M+ACMR");
         assertEquals("7", activity.getInputText());
-        keys(calculator, "ACM-MR");
+        keys(calculator, "AC3M-ACMR");
+        assertEquals("4", activity.getInputText());
+        keys(calculator, "ACMCMR");
         assertEquals("0", activity.getInputText());
 
-        TestSupport.press(root, R.id.switch_vibration);
+        TestSupport.press(drawer, R.id.switch_vibration);
         keys(calculator, "1");
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(20, shadowOf(vibrator).getMilliseconds());
 
-        TestSupport.press(root, R.id.switch_decimal_comma);
+        TestSupport.press(drawer, R.id.switch_decimal_comma);
         keys(calculator, "AC1234,5");
         assertEquals("1.234,5", ((TextView) activity.findViewById(R.id.et_input)).getText().toString());
         assertEquals("1234.5", activity.getInputText());
