@@ -40,6 +40,14 @@ public class BasicCalculatorFragment extends BaseFragment  {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if(basicView!=null) {
+            outState.putInt("CURRENTCOLOR", basicView.getInputEditText().getCurrentTextColor());
+        }
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
     }

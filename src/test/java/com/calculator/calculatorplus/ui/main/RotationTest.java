@@ -14,6 +14,7 @@ import com.calculator.calculatorplus.TestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +28,7 @@ public class RotationTest {
         TestSupport.press(activity.findViewById(R.id.drawer_layout), R.id.sidebar_scientific);
         keys(activity.findViewById(R.id.basic_view), "2+3=");
         HistoryPageTest.idle(activity); // lets the sidebar finish closing
+        int color = ((TextView) activity.findViewById(R.id.et_input)).getCurrentTextColor();
         HistoryPageTest.openByDrag(activity);
 
         activity = controller.recreate().get();
@@ -40,5 +42,18 @@ public class RotationTest {
         assertTrue(activity.findViewById(R.id.sci_sin).isShown());
         assertEquals("2+3", activity.getInputText());
         assertEquals("5", activity.getResultText());
+        assertTextColor(activity, color);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        activity = controller.recreate().get();
+        HistoryPageTest.idle(activity);
+        assertEquals("2+3", activity.getInputText());
+        assertTextColor(activity, color);
+    }
+
+    private static void assertTextColor(MainActivity activity, int color) {
+        for (int id : new int[] {R.id.et_input, R.id.et_result}) {
+            assertEquals(color, ((TextView) activity.findViewById(id)).getCurrentTextColor());
+        }
     }
 }
