@@ -53,9 +53,9 @@ public class FloatWindowManager {
     /**
      * The single layoutParams object is shared and its x/y are overwritten on each add and update.
      */
-    public void addView(View view, int x, int y) {
-        // Adds only when the view has no parent, so a second add is skipped. Failures are only
-        // logged and the caller is not told.
+    public boolean addView(View view, int x, int y) {
+        // Adds only when the view has no parent, so a second add is skipped. Returns false when
+        // the add fails, for example without the overlay permission.
         if (isAttached() && view.getParent() == null) {
             try {
                 layoutParams.x = x;
@@ -63,8 +63,10 @@ public class FloatWindowManager {
                 windowManager.addView(view, layoutParams);
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         }
+        return true;
     }
 
     public void removeView(View view) {

@@ -192,8 +192,7 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
             // The window starts 80px in from the right edge.
             posX = screenWidth - windowWidth - 80;
             this.posY = posY;
-            windowHelper.addView(this, posX, this.posY);
-            shown = true;
+            shown = windowHelper.addView(this, posX, this.posY);
         }
     }
 

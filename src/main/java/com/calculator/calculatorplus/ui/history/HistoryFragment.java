@@ -101,6 +101,8 @@ public class HistoryFragment extends Fragment
 				historyManager.removeEntry(position);
 				adapter.removeEntry(position);
 				adapter.notifyItemRemoved(position);
+				// Rows below are rebound, so their position tags and date headers follow the shift.
+				adapter.notifyItemRangeChanged(position, adapter.getItemCount() - position);
 			}
 		});
 		ItemTouchHelper helper = new ItemTouchHelper(callback);

@@ -600,7 +600,9 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
                 fm.popBackStack(FRAGMENT_HISTORY, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             } catch (IllegalStateException e) {
                 onStart();
-                fm.popBackStack(FRAGMENT_HISTORY, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                // The state is saved, so the pop would throw again; the page is removed allowing
+                // state loss instead.
+                fm.beginTransaction().remove(fm.findFragmentByTag(FRAGMENT_HISTORY)).commitAllowingStateLoss();
             }
         }
         // Returns the pager to the accessibility tree, which openHistoryPage hid.
@@ -638,7 +640,7 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
                         onStart();
                         fm.beginTransaction().replace(R.id.history_frame,
                                 new HistoryFragment(), FRAGMENT_HISTORY)
-                                .setTransition(FragmentTransaction.TRANSIT_NONE).addToBackStack(FRAGMENT_HISTORY).commit();
+                                .setTransition(FragmentTransaction.TRANSIT_NONE).addToBackStack(FRAGMENT_HISTORY).commitAllowingStateLoss();
                     }
 
                     pager.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);

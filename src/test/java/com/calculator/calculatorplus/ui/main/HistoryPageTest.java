@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
@@ -88,18 +89,18 @@ public class HistoryPageTest {
         row(activity, 0).getLocationInWindow(at);
         swipe(activity, 20, at[1] + 10, 300, at[1] + 10);
         assertEquals(1, HistoryManager.getInstance(activity).getEntries().size());
-        swipe(activity, 100, 400, 100, 100);
+        row(activity, 0).findViewById(R.id.history_formula).performClick(); // the row below the deleted one
+        idle(activity);
         assertHistory(activity, false);
+        assertEquals("3×3", activity.getInputText());
+        assertEquals("9", activity.getResultText());
 
         MainActivity.launch();
         controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         idle(activity);
         assertHistory(activity, true);
-        row(activity, 0).findViewById(R.id.history_formula).performClick();
-        idle(activity);
+        swipe(activity, 100, 400, 100, 100);
         assertHistory(activity, false);
-        assertEquals("3×3", activity.getInputText());
-        assertEquals("9", activity.getResultText());
 
         openByDrag(activity);
         activity.findViewById(R.id.iv_clear).performClick();
@@ -107,6 +108,22 @@ public class HistoryPageTest {
         TestSupport.idle();
         assertTrue(HistoryManager.getInstance(activity).getEntries().isEmpty());
         assertEquals("Current expression", text(activity, 0, R.id.history_date));
+    }
+
+    @Test
+    public void historyOpensAndClosesAfterTheStateIsSaved() {
+        ActivityController<MainActivity> controller = TestSupport.controller();
+        MainActivity.launch();
+        controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        controller.pause().stop().saveInstanceState(new Bundle());
+        idle(controller.get()); // the delayed open runs while stopped
+        controller.restart().resume();
+        idle(controller.get());
+        assertHistory(controller.get(), true);
+        controller.pause().stop().saveInstanceState(new Bundle());
+        controller.get().onHistoryDismissed();
+        idle(controller.get());
+        assertFalse(controller.get().getFragmentManager().findFragmentByTag("HistoryFragment").isAdded());
     }
 
     @Test
