@@ -113,17 +113,18 @@ public class HistoryPageTest {
     @Test
     public void historyOpensAndClosesAfterTheStateIsSaved() {
         ActivityController<MainActivity> controller = TestSupport.controller();
+        MainActivity activity = controller.get();
         MainActivity.launch();
         controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         controller.pause().stop().saveInstanceState(new Bundle());
-        idle(controller.get()); // the delayed open runs while stopped
+        idle(activity); // the delayed open runs while stopped
         controller.restart().resume();
-        idle(controller.get());
-        assertHistory(controller.get(), true);
+        idle(activity);
+        assertHistory(activity, true);
         controller.pause().stop().saveInstanceState(new Bundle());
-        controller.get().onHistoryDismissed();
-        idle(controller.get());
-        assertFalse(controller.get().getFragmentManager().findFragmentByTag("HistoryFragment").isAdded());
+        activity.onHistoryDismissed();
+        idle(activity);
+        assertFalse(activity.getFragmentManager().findFragmentByTag("HistoryFragment").isAdded());
     }
 
     @Test
