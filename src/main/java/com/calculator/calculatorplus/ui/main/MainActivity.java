@@ -50,7 +50,8 @@ import com.ox.component.log.Logger;
 import com.ox.component.utils.DeviceUtils;
 import com.ox.component.utils.thread.ThreadPool;
 import com.superpro.common.task.ThreadTask;
-import com.yanzhenjie.permission.NJ_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -140,18 +141,18 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
         // install time.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                NJ_2.NJ(this).qm(101).qm(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).qm(permissionCallback).NJ();
+                AndPermission.with(this).requestCode(101).permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).callback(permissionCallback).start();
             }
         }
     }
 
-    private com.yanzhenjie.permission.PV permissionCallback = new com.yanzhenjie.permission.PV() {
+    private PermissionListener permissionCallback = new PermissionListener() {
         @Override
-        public void NJ(int i, List<String> list) {
+        public void onSucceed(int i, List<String> list) {
         }
 
         @Override
-        public void qm(int i, List<String> list) {
+        public void onFailed(int i, List<String> list) {
         }
     };
 
