@@ -54,7 +54,7 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
 
     private FloatWindowManager windowHelper;
 
-    public BaseCalculatorView getmCalculatorView() {
+    public BaseCalculatorView getCalculatorView() {
         return calculatorView;
     }
 

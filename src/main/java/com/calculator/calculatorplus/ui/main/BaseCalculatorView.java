@@ -86,7 +86,7 @@ public class BaseCalculatorView extends LinearLayout {
         return result;
     }
 
-    public LinearLayout getKeyboadrLayout() {
+    public LinearLayout getKeyboardLayout() {
         return keyboard;
     }
 

@@ -30,7 +30,7 @@ public class BasicCalculatorFragment extends BaseFragment  {
         if(getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).registerBasicView(basicView);
         }
-        updateKeyboardHeight(getContext().getResources().getConfiguration(), basicView.getKeyboadrLayout(), getContext());
+        updateKeyboardHeight(getContext().getResources().getConfiguration(), basicView.getKeyboardLayout(), getContext());
         if( savedInstanceState != null) {
             int color = savedInstanceState.getInt("CURRENTCOLOR");
             basicView.getInputEditText().setTextColor(color);
@@ -89,8 +89,8 @@ public class BasicCalculatorFragment extends BaseFragment  {
         }
     }
 
-    public void setBasicView(BaseCalculatorView mCalculatorView){
-        this.basicView = mCalculatorView;
+    public void setBasicView(BaseCalculatorView calculatorView){
+        this.basicView = calculatorView;
     }
 
     public BaseCalculatorView getBasicView(){
@@ -105,24 +105,24 @@ public class BasicCalculatorFragment extends BaseFragment  {
 
         // In portrait the height is 0.6125 of the real screen height, so 1920 px gives 1176 px. It
         // drops to 0.56875 (1092 px) when a navigation bar makes the usable height differ from the
-        // real height. Landscape uses MainActivity.screenHeightFraction.
-        int screenHeightPxducation = ScreenUtils.getDeviceRealHeight(getActivity());
-        int screenHeightPx1 = getResources().getDisplayMetrics().heightPixels;
+        // real height. Landscape uses MainActivity.landscapeKeyboardHeight.
+        int keyboardHeight = ScreenUtils.getDeviceRealHeight(getActivity());
+        int usableHeight = getResources().getDisplayMetrics().heightPixels;
         double screenFraction = 0.61250;
         if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             if(ScreenUtils.hasNavigationBar(context)){
-                if(screenHeightPx1!= screenHeightPxducation){
+                if(usableHeight!= keyboardHeight){
                     screenFraction = 0.56875;
                 }
             }
-            screenHeightPxducation = (int) (screenHeightPxducation * screenFraction);
+            keyboardHeight = (int) (keyboardHeight * screenFraction);
         }else {
-            screenHeightPxducation = MainActivity.screenHeightFraction;
+            keyboardHeight = MainActivity.landscapeKeyboardHeight;
         }
         // The view must already have layout params, as it does once it has been inflated into a
         // layout.
         ViewGroup.LayoutParams lp = view.getLayoutParams();
-        lp.height = screenHeightPxducation;
+        lp.height = keyboardHeight;
         view.setLayoutParams(lp);
     }
 
@@ -133,8 +133,8 @@ public class BasicCalculatorFragment extends BaseFragment  {
             try {
                 if(id!=R.id.digit_delete)
                 {
-                    CalcButton mButton = ((CalcButton) mainView.findViewById(id));
-                    if(mButton!=null)
+                    CalcButton button = ((CalcButton) mainView.findViewById(id));
+                    if(button!=null)
                     {
                         if(currentType == 2)
                         {
@@ -142,28 +142,28 @@ public class BasicCalculatorFragment extends BaseFragment  {
                             // does the sign key.
                             if(isFancy)
                             {
-                                if (mButton.getTextSize() == 60 && !mButton.getText().toString().equals("AC") && id!= R.id.digit_positive_negative) mButton.setTextSize(22);
+                                if (button.getTextSize() == 60 && !button.getText().toString().equals("AC") && id!= R.id.digit_positive_negative) button.setTextSize(22);
                             }
                             else{
-                                if (mButton.getTextSize() == 66 && !mButton.getText().toString().equals("AC")){
-                                    mButton.setTextSize(20);
+                                if (button.getTextSize() == 66 && !button.getText().toString().equals("AC")){
+                                    button.setTextSize(20);
                                 }
                             }
                         }else{
                                 if(isFancy)
                                 {
-                                    if (mButton.getTextSize() == 72) {
-                                        mButton.setTextSize(28);
-                                    } else if (mButton.getTextSize() == 36) {
-                                        mButton.setTextSize(14);
+                                    if (button.getTextSize() == 72) {
+                                        button.setTextSize(28);
+                                    } else if (button.getTextSize() == 36) {
+                                        button.setTextSize(14);
                                     }
                                 }
                                 else
                                 {
-                                    if (mButton.getTextSize() == 84) {
-                                        mButton.setTextSize(24);
-                                    } else if (mButton.getTextSize() == 42) {
-                                        mButton.setTextSize(12);
+                                    if (button.getTextSize() == 84) {
+                                        button.setTextSize(24);
+                                    } else if (button.getTextSize() == 42) {
+                                        button.setTextSize(12);
                                     }
                                 }
                         }

@@ -93,7 +93,7 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
      * fraction of the real device height. Because it is static, it keeps the last value computed
      * by any instance.
      */
-    public static int screenHeightFraction = (int) (DeviceUtils.getScreenWidthPx() * 0.56667);
+    public static int landscapeKeyboardHeight = (int) (DeviceUtils.getScreenWidthPx() * 0.56667);
     private boolean isFirstResume = true;
     private int currentType;
     /**
@@ -104,7 +104,7 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
     private boolean isHistoryShowing;
     private boolean isFromHistory;
     private BasicCalculatorFragment basicFragment;
-    private EquationFragment scientificFragment;
+    private EquationFragment equationFragment;
     private RatingHelper ratingHelper;
 
     /**
@@ -123,7 +123,7 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
         Logger.log("getDeviceRealHeight", "DeviceUtils.getScreenWidthPx ："+DeviceUtils.getScreenWidthPx());
         if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Logger.log("getDeviceRealHeight", "ScreenUtils.getDeviceRealHeight ： "+ScreenUtils.getDeviceRealHeight(this));
-            screenHeightFraction = (int) (ScreenUtils.getDeviceRealHeight(this) * 0.56667) ;
+            landscapeKeyboardHeight = (int) (ScreenUtils.getDeviceRealHeight(this) * 0.56667) ;
         }
         // Window features must be requested before setContentView, which would otherwise throw.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -230,8 +230,8 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
         if (basicFragment == null) {
             basicFragment = new BasicCalculatorFragment();
         }
-        if (scientificFragment == null) {
-            scientificFragment = new EquationFragment();
+        if (equationFragment == null) {
+            equationFragment = new EquationFragment();
         }
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
@@ -260,7 +260,7 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
         @Override
         public android.support.v4.app.Fragment getItem(int position) {
             // Any position other than 0 yields the equation page. getCount must stay 2 to match.
-            return position == 0 ? basicFragment : scientificFragment;
+            return position == 0 ? basicFragment : equationFragment;
         }
 
         @Override
@@ -377,7 +377,7 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
         // open was yesterday. The open and action counters are then reset. On later resumes the
         // same day, the one-argument overload is shown instead.
         if (!DateUtils.isToday(SettingPreference.getLastOpenTime())) {
-            if (isSameDayAsToday(SettingPreference.getLastOpenTime())) {
+            if (isYesterday(SettingPreference.getLastOpenTime())) {
                 DailyCheckHelper.show(this, true, null);
             }
             SettingPreference.setLastOpenTime(System.currentTimeMillis());
@@ -399,36 +399,36 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
 
     @Override
     public void switchToBasic() {
-        final BaseCalculatorView entry1 = basicFragment.getBasicView();
+        final BaseCalculatorView basicView = basicFragment.getBasicView();
         // Basic and scientific both live on page 0 in basicFragment's view, and only its mode
         // changes. Input and result are read before the mode change and written back after it, so
         // the expression carries over.
         currentType = 1;
         pager.setCurrentItem(0, false);
         updateTitle();
-        final String input = entry1.getInputEditText().getText().toString();
-        final String result = entry1.getResultEditText().getText().toString();
+        final String input = basicView.getInputEditText().getText().toString();
+        final String result = basicView.getResultEditText().getText().toString();
         basicFragment.showBasicMode();
-        entry1.getInputEditText().setText(input);
-        entry1.getResultEditText().setText(result);
-        entry1.refreshDisplay();
+        basicView.getInputEditText().setText(input);
+        basicView.getResultEditText().setText(result);
+        basicView.refreshDisplay();
         closeSlidebar();
         dragLayout.setEnableDrag(true);
     }
 
     @Override
     public void switchToScientific() {
-        final BaseCalculatorView entry1 = basicFragment.getBasicView();
+        final BaseCalculatorView basicView = basicFragment.getBasicView();
         // Same sequence as switchToBasic, with mode 2.
         currentType = 2;
         pager.setCurrentItem(0, false);
         updateTitle();
-        final String input = entry1.getInputEditText().getText().toString();
-        final String result = entry1.getResultEditText().getText().toString();
+        final String input = basicView.getInputEditText().getText().toString();
+        final String result = basicView.getResultEditText().getText().toString();
         basicFragment.showScientificMode();
-        entry1.getInputEditText().setText(input);
-        entry1.getResultEditText().setText(result);
-        entry1.refreshDisplay();
+        basicView.getInputEditText().setText(input);
+        basicView.getResultEditText().setText(result);
+        basicView.refreshDisplay();
         closeSlidebar();
         dragLayout.setEnableDrag(true);
     }
@@ -568,7 +568,7 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
     /**
      * Whether the given time falls on the day before today.
      */
-    private boolean isSameDayAsToday(final long time) {
+    private boolean isYesterday(final long time) {
         // For a time on 31 December, monthDay becomes 32, and normalize turns it into 1 January of
         // the next year.
         Time lastTime = new Time();
@@ -577,15 +577,15 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
         lastTime.monthDay += 1;
         lastTime.normalize(false);
 
-        int lastDay = lastTime.month;
+        int lastMonth = lastTime.month;
         int lastYear = lastTime.year;
-        int lastMonth = lastTime.monthDay;
+        int lastDay = lastTime.monthDay;
 
         lastTime.set(System.currentTimeMillis());
 
         // Compared field by field with today's local year, month and day of month.
-        if (lastYear == lastTime.year && lastDay == lastTime.month &&
-                lastMonth == lastTime.monthDay) return true;
+        if (lastYear == lastTime.year && lastMonth == lastTime.month &&
+                lastDay == lastTime.monthDay) return true;
         else {
             return false;
         }
@@ -670,9 +670,9 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
 
 
     public String getInputText() {
-        CalculatorEditText viewById = (CalculatorEditText) findViewById(R.id.et_input);
+        CalculatorEditText editText = (CalculatorEditText) findViewById(R.id.et_input);
         // Returns "" when the field is not in the layout.
-        return viewById != null ? viewById.getCleanTextTrimComma() : "";
+        return editText != null ? editText.getCleanTextTrimComma() : "";
     }
 
     public int getInputHeight() {
@@ -684,8 +684,8 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
     }
 
     public String getResultText() {
-        CalculatorEditText viewById = (CalculatorEditText) findViewById(R.id.et_result);
-        return viewById != null ? viewById.getCleanTextTrimComma() : "";
+        CalculatorEditText editText = (CalculatorEditText) findViewById(R.id.et_result);
+        return editText != null ? editText.getCleanTextTrimComma() : "";
     }
 
 
@@ -753,9 +753,9 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
     /**
      * Called from BasicCalculatorFragment.onCreateView. Has no effect while basicFragment is null.
      */
-    public void registerBasicView(BaseCalculatorView mCalculatorView) {
+    public void registerBasicView(BaseCalculatorView calculatorView) {
         if (basicFragment != null) {
-            basicFragment.setBasicView(mCalculatorView);
+            basicFragment.setBasicView(calculatorView);
         }
     }
 

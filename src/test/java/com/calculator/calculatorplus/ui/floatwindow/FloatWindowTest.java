@@ -56,7 +56,7 @@ public class FloatWindowTest {
         FloatWindowView window = open();
         assertFalse(bubble.isShown());
         TestSupport.press(window, R.id.digit_7, R.id.digit_mul, R.id.digit_6, R.id.digit_equal);
-        assertEquals("42", window.getmCalculatorView().getResultEditText().getText().toString());
+        assertEquals("42", window.getCalculatorView().getResultEditText().getText().toString());
 
         drag(window, 0, 40);
         int y = at(window).y;
@@ -92,7 +92,7 @@ public class FloatWindowTest {
         EventBus.getDefault().post(new MemoryButtonChangeEvent());
         EventBus.getDefault().post(new DecimalMarkChangeEvent());
         assertTrue(window.findViewById(R.id.lly_memory).isShown());
-        assertEquals("1,5", window.getmCalculatorView().getInputEditText().getText().toString());
+        assertEquals("1,5", window.getCalculatorView().getInputEditText().getText().toString());
         controller.destroyViews();
     }
 }

@@ -22,7 +22,7 @@ import java.util.GregorianCalendar;
 public class DailyOpenRulesTest {
     private static boolean yesterday(MainActivity activity, int year, int month, int day) {
         long time = new GregorianCalendar(year, month, day, 23, 0).getTimeInMillis();
-        return ReflectionHelpers.callInstanceMethod(activity, "isSameDayAsToday", ClassParameter.from(long.class, time));
+        return ReflectionHelpers.callInstanceMethod(activity, "isYesterday", ClassParameter.from(long.class, time));
     }
 
     @Test
