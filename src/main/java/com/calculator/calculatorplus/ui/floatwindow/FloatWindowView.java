@@ -78,9 +78,9 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
         findViewById(R.id.btn_history).setOnClickListener(this);
         findViewById(R.id.btn_hide).setOnClickListener(this);
         findViewById(R.id.btn_close).setOnClickListener(this);
-        calculatorView = (BaseCalculatorView) findViewById(R.id.basic_view);
+        calculatorView = findViewById(R.id.basic_view);
         calculatorView.setViewStyle(2);
-        keyboardLayout = (ViewGroup) findViewById(R.id.lly_keyboard);
+        keyboardLayout = findViewById(R.id.lly_keyboard);
 
         // Pivot at the top-right corner, so the show and hide scale animations grow from and
         // shrink toward that corner.

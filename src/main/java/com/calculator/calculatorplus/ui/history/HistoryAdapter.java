@@ -71,9 +71,9 @@ public class HistoryAdapter extends RecyclerView.Adapter
 			super(itemView);
 			// Reference the views
 			if (viewType != 0) {
-				dateView = (TextView) itemView.findViewById(R.id.history_date);
-				formulaView = (TextView) itemView.findViewById(R.id.history_formula);
-				resultView = (TextView) itemView.findViewById(R.id.history_result);
+				dateView = itemView.findViewById(R.id.history_date);
+				formulaView = itemView.findViewById(R.id.history_formula);
+				resultView = itemView.findViewById(R.id.history_result);
 				dividerView = itemView.findViewById(R.id.history_divider);
 			}
 		}

@@ -26,7 +26,6 @@ import com.calculator.calculatorplus.ui.main.DragLayout;
 import com.calculator.calculatorplus.ui.main.DragPositionHelper;
 import com.calculator.calculatorplus.ui.main.MainActivity;
 import com.calculator.calculatorplus.umeng.UmengTracker;
-import com.calculator.calculatorplus.widget.Calculator.CalculatorEditText;
 import com.mobile.ads.sdk.ui.view.BannerAdView;
 import com.ox.component.ContextHolder;
 import com.superpro.ads.anim.CubicBezierInterpolator;
@@ -71,10 +70,10 @@ public class HistoryFragment extends Fragment
 		View view = inflater.inflate(R.layout.fragment_history, container, false);
 		// DragLayout is looked up in the container's root view, so the container must be non-null
 		// and attached to the activity's hierarchy.
-		dragLayout = (DragLayout) container.getRootView().findViewById(R.id.drag_layout);
+		dragLayout = container.getRootView().findViewById(R.id.drag_layout);
 		dragLayout.addDragListener(this);
-		adContainer = (ViewGroup) view.findViewById(R.id.ad_content_layout);
-		recyclerView = (RecyclerView) view.findViewById(R.id.history_recycler_view);
+		adContainer = view.findViewById(R.id.ad_content_layout);
+		recyclerView = view.findViewById(R.id.history_recycler_view);
 		LinearLayoutManager manager = new LinearLayoutManager(getActivity());
 		// Rows are stacked from the bottom, so the last entry (the current expression) opens in
 		// view.
@@ -108,7 +107,7 @@ public class HistoryFragment extends Fragment
 		ItemTouchHelper helper = new ItemTouchHelper(callback);
 		helper.attachToRecyclerView(recyclerView);
 
-		Toolbar toolbar = (Toolbar) view.findViewById(R.id.history_toolbar);
+		Toolbar toolbar = view.findViewById(R.id.history_toolbar);
 		toolbar.setTitle(R.string.title_history);
 		toolbar.setTitleTextColor(getActivity().getResources().getColor(R.color.history_title));
 		toolbar.setNavigationIcon(R.drawable.icon_back);
@@ -198,10 +197,10 @@ public class HistoryFragment extends Fragment
 	                              boolean hideSecond, boolean hideCurrentEntry) {
 		// These are activity views, so this can only run once the activity's layout exists, which
 		// is why it is called from onActivityCreated.
-		dragHelper.setDisplayView((ViewGroup) getActivity().findViewById(R.id.lly_display));
-		dragHelper.setInputView((CalculatorEditText) getActivity().findViewById(R.id.et_input));
-		dragHelper.setResultView((CalculatorEditText) getActivity().findViewById(R.id.et_result));
-		dragHelper.setTitleBar((View) getActivity().findViewById(R.id.title_bar));
+		dragHelper.setDisplayView(getActivity().findViewById(R.id.lly_display));
+		dragHelper.setInputView(getActivity().findViewById(R.id.et_input));
+		dragHelper.setResultView(getActivity().findViewById(R.id.et_result));
+		dragHelper.setTitleBar(getActivity().findViewById(R.id.title_bar));
 		dragHelper.initTranslations(hideResult, hideSecond, hideCurrentEntry);
 	}
 

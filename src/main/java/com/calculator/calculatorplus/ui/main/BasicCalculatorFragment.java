@@ -25,7 +25,7 @@ public class BasicCalculatorFragment extends BaseFragment  {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_basic_calculator, container, false);
-        basicView = (BaseCalculatorView) root.findViewById(R.id.basic_view);
+        basicView = root.findViewById(R.id.basic_view);
         // Registers the view with the activity, so MainActivity reaches it through getBasicView.
         if(getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).registerBasicView(basicView);
@@ -133,7 +133,7 @@ public class BasicCalculatorFragment extends BaseFragment  {
             try {
                 if(id!=R.id.digit_delete)
                 {
-                    CalcButton button = ((CalcButton) mainView.findViewById(id));
+                    CalcButton button = mainView.findViewById(id);
                     if(button!=null)
                     {
                         if(currentType == 2)

@@ -23,10 +23,10 @@ public class EquationFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_equation, container, false);
-        aText = (EditText) root.findViewById(R.id.equation_a);
-        bText = (EditText) root.findViewById(R.id.equation_b);
-        cText = (EditText) root.findViewById(R.id.equation_c);
-        resultText = (TextView) root.findViewById(R.id.equation_result);
+        aText = root.findViewById(R.id.equation_a);
+        bText = root.findViewById(R.id.equation_b);
+        cText = root.findViewById(R.id.equation_c);
+        resultText = root.findViewById(R.id.equation_result);
         root.findViewById(R.id.equation_solve).setOnClickListener(this);
         return root;
     }

@@ -185,7 +185,7 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
     }
 
     private void bindViews(){
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerLayout.setScrimColor(getResources().getColor(R.color.main_layout_drawerlayout_bg));
         // The listener reads dragLayout and pager, which are assigned further down. It only fires
         // after bindViews has returned.
@@ -219,13 +219,13 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
             }
         });
 
-        sidebarLayout = (SidebarLayout) findViewById(R.id.sidebar_drawer);
+        sidebarLayout = findViewById(R.id.sidebar_drawer);
         sidebarLayout.setOnClickSidebarItemListener(this);
 
-        pager = (SwipeViewPager) findViewById(R.id.pager);
-        calculatorLogoImage = (ImageView) findViewById(R.id.img_calculator_plus);
-        gifImage = (ImageView) findViewById(R.id.img_gif);
-        titleText = (TextView) findViewById(R.id.tv_title);
+        pager = findViewById(R.id.pager);
+        calculatorLogoImage = findViewById(R.id.img_calculator_plus);
+        gifImage = findViewById(R.id.img_gif);
+        titleText = findViewById(R.id.tv_title);
         // Page fragments are created once, and the adapter always returns these same instances.
         if (basicFragment == null) {
             basicFragment = new BasicCalculatorFragment();
@@ -245,7 +245,7 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
         titleText.setOnClickListener(clickListener);
         pager.setEnableScroll(false);
 
-        dragLayout = (DragLayout) findViewById(R.id.drag_layout);
+        dragLayout = findViewById(R.id.drag_layout);
         dragLayout.addDragListener(this);
         dragLayout.addDragCallback(this);
         dragLayout.setCloseCallback(this);
@@ -504,8 +504,8 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
             }
             // Fields are looked up by id, so this writes to whichever et_input and et_result are
             // currently in the layout.
-            TextView currentInput = (TextView) findViewById(R.id.et_input);
-            TextView currentResult = (TextView) findViewById(R.id.et_result);
+            TextView currentInput = findViewById(R.id.et_input);
+            TextView currentResult = findViewById(R.id.et_result);
             if(currentInput != null && currentResult != null) {
                 currentInput.setText(FormatUtils.formatExpression(entry.getExpression()));
                 currentInput.setCursorVisible(false);
@@ -525,7 +525,7 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
     @Override
     public void onHistoryOpened() {
         openHistoryPage();
-        EditText inputEditText = (EditText) findViewById(R.id.et_input);
+        EditText inputEditText = findViewById(R.id.et_input);
         if (inputEditText != null){
             inputEditText.setCursorVisible(false);
         }
@@ -670,7 +670,7 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
 
 
     public String getInputText() {
-        CalculatorEditText editText = (CalculatorEditText) findViewById(R.id.et_input);
+        CalculatorEditText editText = findViewById(R.id.et_input);
         // Returns "" when the field is not in the layout.
         return editText != null ? editText.getCleanTextTrimComma() : "";
     }
@@ -684,7 +684,7 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
     }
 
     public String getResultText() {
-        CalculatorEditText editText = (CalculatorEditText) findViewById(R.id.et_result);
+        CalculatorEditText editText = findViewById(R.id.et_result);
         return editText != null ? editText.getCleanTextTrimComma() : "";
     }
 
