@@ -27,11 +27,11 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 	 */
 	@Override
 	public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-		// The last entry can't be swiped, the others swipe left or right (12)
+		// The last entry can't be swiped, the others swipe left or right
 		return makeMovementFlags(0,
 				viewHolder.getAdapterPosition()
 						== recyclerView.getAdapter().getItemCount() - 1 ?
-						0 : 12);
+						0 : ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
 	}
 
 	@Override
@@ -58,8 +58,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 	                        float dX, float dY, int actionState, boolean isCurrentlyActive) {
 		// The row fades with distance: with a width of 400 and dX of -100, alpha is 0.75.
 		float alpha = 1.0f - Math.abs(dX) / (float)viewHolder.itemView.getWidth();
-		// Action state 1 is a swipe
-		if (actionState == 1) {
+		if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
 			viewHolder.itemView.setAlpha(alpha);
 		}
 		// Once the row has moved its full width, it is made opaque again so it does not stay
