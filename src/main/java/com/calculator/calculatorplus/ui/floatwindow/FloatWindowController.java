@@ -49,8 +49,7 @@ public class FloatWindowController implements FloatBubbleView.BubbleListener, Fl
             showBubble();
         } else {
             // 关闭bubble
-            FloatBubbleView bubbleView = getBubbleView();
-            bubbleView.dismiss();
+            getBubbleView().dismiss();
 
             // 释放
             destroyViews();
@@ -87,8 +86,7 @@ public class FloatWindowController implements FloatBubbleView.BubbleListener, Fl
     public void onOpen(int posY) {
         FloatWindowView windowView = getWindowView();
         if (windowView != null) {
-            FloatBubbleView bubbleView = getBubbleView();
-            bubbleView.hide();
+            getBubbleView().hide();
             windowView.showAnimated(posY);
         }
     }
@@ -97,16 +95,14 @@ public class FloatWindowController implements FloatBubbleView.BubbleListener, Fl
     public void onClose(int posY) {
         // Storing the flag as false keeps init from showing the bubble again on the next start.
         setFloatWindowEnabled(false);
-        FloatBubbleView bubbleView = getBubbleView();
-        bubbleView.dismiss();
+        getBubbleView().dismiss();
         destroyViews();
     }
 
     @Override
     public void onHidden(int posY) {
-        FloatBubbleView bubbleView = getBubbleView();
         // The bubble comes back at the height the window had when it was hidden.
-        bubbleView.showAt(posY);
+        getBubbleView().showAt(posY);
     }
 
     /**

@@ -303,8 +303,7 @@ public class HistoryFragment extends Fragment
 						// With no key, the request made by this builder is released and nothing is
 						// shown.
 						if (adKey == null) {
-							String requestKey = builder.getKey();
-							AdLoader.getInstance().release(requestKey);
+							AdLoader.getInstance().release(builder.getKey());
 						} else if (adContainer != null) {
 							showAdBanner();
 						}

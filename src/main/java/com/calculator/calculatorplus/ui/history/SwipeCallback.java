@@ -57,7 +57,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 	public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
 	                        float dX, float dY, int actionState, boolean isCurrentlyActive) {
 		// The row fades with distance: with a width of 400 and dX of -100, alpha is 0.75.
-		float alpha = 1.0f - Math.abs(dX) / (float)viewHolder.itemView.getWidth();
+		float alpha = 1.0f - Math.abs(dX) / viewHolder.itemView.getWidth();
 		if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
 			viewHolder.itemView.setAlpha(alpha);
 		}

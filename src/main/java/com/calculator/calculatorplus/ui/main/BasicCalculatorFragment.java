@@ -24,7 +24,7 @@ public class BasicCalculatorFragment extends BaseFragment  {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_basic_calculator, container, false);
+        View root = inflater.inflate(R.layout.fragment_basic_calculator, container, false);
         basicView = root.findViewById(R.id.basic_view);
         // Registers the view with the activity, so MainActivity reaches it through getBasicView.
         if(getActivity() instanceof MainActivity) {

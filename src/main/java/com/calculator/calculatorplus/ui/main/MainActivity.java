@@ -288,8 +288,7 @@ public class MainActivity extends XActivity implements  DragLayout.DragCallback,
     public void onBackPressed(){
         // A true return from AdHelper.handleExit consumes the press. Otherwise back closes, in
         // this order, the sidebar, the keypad popup and the history page, and only then leaves.
-        final boolean disabled = AdHelper.handleExit(this);
-        if (disabled) {
+        if (AdHelper.handleExit(this)) {
             return;
         }
         if (isSlidebarOpen()) {
