@@ -195,13 +195,9 @@ public class BaseCalculatorView extends LinearLayout {
         if (comma != this.comma) {
             // Going either way swaps "." and ",".
             this.comma = comma;
-            input.setText(swap(input.getText().toString()));
-            result.setText(swap(result.getText().toString()));
+            input.setText(FormatUtils.swap(input.getText().toString()));
+            result.setText(FormatUtils.swap(result.getText().toString()));
         }
-    }
-
-    private static String swap(String s) {
-        return s.replace('.', '\u0000').replace(',', '.').replace('\u0000', ',');
     }
 
     private void showPopup(View anchor) {

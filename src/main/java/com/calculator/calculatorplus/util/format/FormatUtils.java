@@ -23,7 +23,10 @@ public class FormatUtils {
         return SettingPreference.isDecimalComma() ? swap(text) : text;
     }
 
-    private static String swap(String s) {
+    /**
+     * Swaps "." and ",".
+     */
+    public static String swap(String s) {
         return s.replace('.', '\u0000').replace(',', '.').replace('\u0000', ',');
     }
 }
